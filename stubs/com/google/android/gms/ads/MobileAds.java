@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads, which the registries here do not serve: a plain replacement that
+ * lets the app run. No ad service is reached and no ad is ever given.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
