@@ -52,7 +52,7 @@ import java.util.List;
 
 public class MyInputMethodService extends MyAdMobService implements KeyboardView.OnKeyboardActionListener {
     static final boolean PROCESS_HARD_KEYS = true;
-    public static String mActiveKeyboard;
+    public static String mActiveKeyboard = "en_US";
     public static MyKeyboard mCurKeyboard;
     public static MyKeyboard mQwertyKeyboard;
     public static MyKeyboard mSymbolsKeyboard;
@@ -161,15 +161,14 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         setKeyboardBackground(getResources().getIdentifier(PreferenceUtils.getInstance(getApplicationContext()).getStringValue(Constants.SELECTED_THEME, "bg_keyboard_default"), "drawable", getPackageName()));
         String languageName = PreferenceUtils.getInstance(getApplicationContext()).getStringValue(Constants.LANGUAGE_PREF, "english");
         // Opens in the saved language. Any value other than "english" or "urdu" leaves the layout
-        // unset here.
+        // unset here. The layout that onStartInput picked for the field is kept for
+        // onStartInputView.
         if (languageName.equalsIgnoreCase("english")) {
             setLatinKeyboard(mQwertyKeyboard);
             this.mInputView.updateKeyFont(null);
-            mCurKeyboard = mQwertyKeyboard;
         } else if (languageName.equalsIgnoreCase("urdu")) {
             setLatinKeyboard(mUrduKeyboard);
             this.mInputView.updateKeyFont(null);
-            mCurKeyboard = mUrduKeyboard;
         }
         return getParentView();
     }
@@ -177,6 +176,10 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     public void onStartInputView(EditorInfo attribute, boolean restarting) {
         super.onStartInputView(attribute, restarting);
         LOG.CustomLog("MyinputMethodService", "onStartInputView");
+        // Shows the layout that onStartInput picked for this field, with its Enter key labelled
+        // for the field's action.
+        setLatinKeyboard(mCurKeyboard);
+        mCurKeyboard.setImeOptions(getResources(), attribute.imeOptions);
         closeEmoticons();
         // The suggestion bar and theme icons are refreshed for each new field, and any emoji popup
         // left open from the previous field is closed.
@@ -938,11 +941,11 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
 
     public void addUpdateWord() {
         // Only words already in the database (frequency above 0) are updated. New words are never
-        // added here. Lookups always use the "en_US" tag, whatever the layout.
+        // added here. The table is the one of the field's language, "en_US" or "urdu".
         if (!getLastWord().isEmpty()) {
-            Integer frequency = this.db.getWordFrequency(getLastWord(), "en_US");
+            Integer frequency = this.db.getWordFrequency(getLastWord(), mActiveKeyboard);
             if (frequency.intValue() > 0) {
-                this.db.updateRecord(getLastWord(), frequency, "en_US");
+                this.db.updateRecord(getLastWord(), frequency, mActiveKeyboard);
             }
         }
     }

@@ -1,0 +1,113 @@
+package com.veldavia.keyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import com.veldavia.keyboard.Utilites.PreferenceUtils;
+import com.veldavia.keyboard.services.MyInputMethodService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Binds MyInputMethodService as the system does, starts it on a text field of an activity and
+ * shows its window (the same path as AppStart), then presses keys through its key handling.
+ */
+class KeyboardFixture {
+    private final ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup();
+    final Activity host = hostController.get();
+    final EditText field = new EditText(host);
+    final MyInputMethodService ime;
+    private final InputMethod inputMethod;
+
+    KeyboardFixture(int inputType, int imeOptions) {
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
+        host.setContentView(field);
+        field.requestFocus();
+        ime = Robolectric.setupService(MyInputMethodService.class);
+        inputMethod = ime.onCreateInputMethodInterface();
+        startInput();
+        try {
+            Binder token = new Binder();
+            try {
+                inputMethod.attachToken(token);
+            } catch (IllegalStateException noDisplayArea) {
+                Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+                setToken.setAccessible(true);
+                setToken.invoke(ime.getWindow(), token);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ime.showWindow(true);
+        // An input window takes no focus from the app's window on a phone.
+        hostController.windowFocusChanged(true);
+        idle();
+    }
+
+    KeyboardFixture() {
+        this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_NULL);
+    }
+
+    /** Starts the input again on the field, as the system does when it gets the focus. */
+    void startInput() {
+        EditorInfo editorInfo = new EditorInfo();
+        inputMethod.startInput(field.onCreateInputConnection(editorInfo), editorInfo);
+        idle();
+    }
+
+    void press(int... codes) {
+        for (int code : codes) {
+            ime.onKey(code, new int[]{code});
+        }
+        idle();
+    }
+
+    void type(String text) {
+        text.codePoints().forEach(this::press);
+    }
+
+    String text() {
+        return field.getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work done on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** The preferences singleton outlives Robolectric's application between tests: drop it. */
+    static void resetPreferences() {
+        try {
+            Field instance = PreferenceUtils.class.getDeclaredField("mSharedPreferenceUtils");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
