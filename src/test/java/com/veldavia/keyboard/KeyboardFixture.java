@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veldavia.keyboard.Utilites.PreferenceUtils;
 import com.veldavia.keyboard.services.MyInputMethodService;
@@ -18,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,6 +81,25 @@ class KeyboardFixture {
 
     void type(String text) {
         text.codePoints().forEach(this::press);
+    }
+
+    /** The texts of the suggestion bar's rows, each bound by the bar's adapter. */
+    List<String> suggestionBar() {
+        RecyclerView bar = ime.getWindow().findViewById(R.id.list_suggestions);
+        RecyclerView.Adapter adapter = bar.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(bar, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.text_suggestion)).getText().toString());
+        }
+        return rows;
+    }
+
+    void tapSuggestion(int position) {
+        RecyclerView bar = ime.getWindow().findViewById(R.id.list_suggestions);
+        bar.getChildAt(position).performClick();
+        idle();
     }
 
     String text() {

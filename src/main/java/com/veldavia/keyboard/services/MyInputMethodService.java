@@ -834,6 +834,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         if (current == mQwertyKeyboard) {
             this.mInputView.updateKeyFont(null);
             setLatinKeyboard(mCurKeyboard = mUrduKeyboard);
+            mActiveKeyboard = "urdu";
             PreferenceUtils.getInstance(getApplicationContext()).setValue(Constants.LANGUAGE_PREF, "urdu");
         }
         // Switching from the Urdu shifted layout also lands on QWERTY. The symbol layouts are not
@@ -841,6 +842,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         if (current == mUrduKeyboard || current == mUrduShiftKeyboard) {
             this.mInputView.updateKeyFont(null);
             setLatinKeyboard(mCurKeyboard = mQwertyKeyboard);
+            mActiveKeyboard = "en_US";
             PreferenceUtils.getInstance(getApplicationContext()).setValue(Constants.LANGUAGE_PREF, "english");
         }
         checkIcons();
