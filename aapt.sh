@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Compiles the app's resources and those of the support AARs with Debian's aapt: the R classes of
 # the app and of each library package, and the resource package that Robolectric loads. The AARs'
-# classes go on the class path (androidx.test's, which Robolectric brings, on the test class path).
+# classes go on the class path (androidx.test's, which Robolectric brings, on the test class path
+# through surefire, out of the folder whose tests it runs).
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
-rm -rf $t/aar-x $t/generated-sources/r
-mkdir -p $t/aar-x $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+rm -rf $t/aar-x $t/generated-sources/r $t/test-aar-classes
+mkdir -p $t/aar-x $t/classes $t/test-aar-classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
 pkgs=(com.veldavia.keyboard)
 for aar in $t/aar/*.aar; do
@@ -14,7 +15,7 @@ for aar in $t/aar/*.aar; do
   d=$t/aar-x/$name
   unzip -qo "$aar" -d "$d"
   case $name in
-    androidx.*) unzip -qo "$d/classes.jar" -d $t/test-classes; continue ;;
+    androidx.*) unzip -qo "$d/classes.jar" -d $t/test-aar-classes; continue ;;
   esac
   if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $t/classes; fi
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
