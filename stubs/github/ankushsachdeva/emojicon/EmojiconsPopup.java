@@ -75,6 +75,10 @@ public class EmojiconsPopup extends PopupWindow {
         setHeight(height);
     }
 
+    /**
+     * Kept, not called: this popup is shown over the keyboard itself, so it has no other soft
+     * keyboard to watch, and it closes with the keyboard's window.
+     */
     public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
         onSoftKeyboardOpenCloseListener = listener;
     }

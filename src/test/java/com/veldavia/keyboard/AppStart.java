@@ -3,8 +3,6 @@ package com.veldavia.keyboard;
 import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
-import android.os.Binder;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.veldavia.keyboard.services.MyInputMethodService;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +22,13 @@ import org.robolectric.RuntimeEnvironment;
  * The app's start in its host, Robolectric, which stands in for the phone: it launches the
  * manifest's launcher activity as the launcher does, then binds the keyboard as the system does,
  * starts it on a text field, shows its window and prints what the screen and the keyboard show.
- * Run with: mvn -q test -Dtest=AppStart (it stays out of the normal test run).
+ * Run with: mvn -B -q test -Dtest=AppStart (it stays out of the normal test run).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() throws Exception {
+    public void start() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends android.app.Activity> launcher =
@@ -44,22 +40,11 @@ public class AppStart {
         MyInputMethodService ime = Robolectric.setupService(MyInputMethodService.class);
         EditText field = new EditText(screen);
         EditorInfo editorInfo = new EditorInfo();
-        editorInfo.inputType = EditorInfo.TYPE_CLASS_TEXT;
         InputMethod im = ime.onCreateInputMethodInterface();
         im.startInput(field.onCreateInputConnection(editorInfo), editorInfo);
-        Binder token = new Binder();
-        try {
-            im.attachToken(token);
-        } catch (IllegalStateException noDisplayArea) {
-            // Robolectric has no display area to attach the window to, so the token is handed
-            // to the input window directly, as attachToken does after that step.
-            Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-            setToken.setAccessible(true);
-            setToken.invoke(ime.getWindow(), token);
-        }
-        ime.showWindow(true);
+        KeyboardFixture.showWindow(ime, im);
         System.out.println("Keyboard shown: " + ime.isInputViewShown());
-        for (Keyboard.Key key : MyInputMethodService.mCurKeyboard.getKeys()) {
+        for (Keyboard.Key key : ime.getKeyboardView().getKeyboard().getKeys()) {
             System.out.print((key.x == 0 ? "\n  " : " ") + "[" + (key.label != null ? key.label : "icon " + key.codes[0]) + "]");
         }
         System.out.println();

@@ -43,22 +43,31 @@ class KeyboardFixture {
         ime = Robolectric.setupService(MyInputMethodService.class);
         inputMethod = ime.onCreateInputMethodInterface();
         startInput();
-        try {
-            Binder token = new Binder();
-            try {
-                inputMethod.attachToken(token);
-            } catch (IllegalStateException noDisplayArea) {
-                Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-                setToken.setAccessible(true);
-                setToken.invoke(ime.getWindow(), token);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        ime.showWindow(true);
+        showWindow(ime, inputMethod);
         // An input window takes no focus from the app's window on a phone.
         hostController.windowFocusChanged(true);
         idle();
+    }
+
+    /**
+     * The system's part in showing the input window: it gives the window its token and shows it.
+     * Robolectric has no display area to attach the window to, so attachToken stops before handing
+     * the token on, and the token is handed to the window directly, as attachToken does next.
+     */
+    static void showWindow(MyInputMethodService ime, InputMethod inputMethod) {
+        Binder token = new Binder();
+        try {
+            inputMethod.attachToken(token);
+        } catch (IllegalStateException noDisplayArea) {
+            try {
+                Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+                setToken.setAccessible(true);
+                setToken.invoke(ime.getWindow(), token);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ime.showWindow(true);
     }
 
     KeyboardFixture() {
