@@ -33,7 +33,6 @@ public class EmojiconsPopup extends PopupWindow {
     private final View rootView;
     private EmojiconGridView.OnEmojiconClickedListener onEmojiconClickedListener;
     private OnEmojiconBackspaceClickedListener onEmojiconBackspaceClickedListener;
-    private OnSoftKeyboardOpenCloseListener onSoftKeyboardOpenCloseListener;
 
     /**
      * @param rootView the view whose size the soft keyboard takes, read by setSizeForSoftKeyboard
@@ -76,11 +75,10 @@ public class EmojiconsPopup extends PopupWindow {
     }
 
     /**
-     * Kept, not called: this popup is shown over the keyboard itself, so it has no other soft
+     * Nothing to report: this popup is shown over the keyboard itself, so it has no other soft
      * keyboard to watch, and it closes with the keyboard's window.
      */
     public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
-        onSoftKeyboardOpenCloseListener = listener;
     }
 
     public void setOnEmojiconClickedListener(EmojiconGridView.OnEmojiconClickedListener listener) {
