@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 
 import com.veldavia.keyboard.Utilites.Constants;
@@ -39,6 +43,29 @@ public class TypingTest {
             }
         }
         throw new AssertionError("no key " + code);
+    }
+
+    /** Draws the keyboard view as the screen does, so that a key that can't be drawn fails; returns its layout. */
+    private static Keyboard drawn(KeyboardFixture kb) {
+        KeyboardView view = kb.ime.getKeyboardView();
+        Keyboard keyboard = view.getKeyboard();
+        view.measure(MeasureSpec.makeMeasureSpec(keyboard.getMinWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(keyboard.getHeight(), MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        return keyboard;
+    }
+
+    /** From a symbols layout: shift shows the shifted symbols, whose backslash key commits one. */
+    private static void shiftedSymbolsCommitABackslash(KeyboardFixture kb, Keyboard symbols, Keyboard shifted) {
+        assertSame(symbols, drawn(kb));
+        assertEquals("=\\<", key(symbols, Keyboard.KEYCODE_SHIFT).label);
+        kb.press(Keyboard.KEYCODE_SHIFT);
+        Keyboard.Key backslash = key(drawn(kb), '\\');
+        assertSame(shifted, kb.ime.getKeyboardView().getKeyboard());
+        assertEquals("\\", backslash.label);
+        kb.press(backslash.codes[0]);
+        assertTrue(kb.text().endsWith("\\"));
     }
 
     @Test
@@ -124,34 +151,35 @@ public class TypingTest {
 
     @Test
     public void eachFieldClassOpensItsLayout() {
-        Keyboard text = new KeyboardFixture().ime.getKeyboardView().getKeyboard();
+        Keyboard text = drawn(new KeyboardFixture());
         assertSame(MyInputMethodService.mQwertyKeyboard, text);
         int[] symbolClasses = {InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_DATETIME};
         for (int inputClass : symbolClasses) {
             KeyboardFixture kb = new KeyboardFixture(inputClass, EditorInfo.IME_NULL);
-            assertSame(MyInputMethodService.mSymbolsKeyboard, kb.ime.getKeyboardView().getKeyboard());
+            assertSame(MyInputMethodService.mSymbolsKeyboard, drawn(kb));
         }
     }
 
     @Test
     public void modeKeySwapsLettersAndSymbols() {
         KeyboardFixture kb = new KeyboardFixture();
+        assertSame(MyInputMethodService.mQwertyKeyboard, drawn(kb));
         kb.press(Keyboard.KEYCODE_MODE_CHANGE);
-        assertSame(MyInputMethodService.mSymbolsKeyboard, kb.ime.getKeyboardView().getKeyboard());
-        kb.press(Keyboard.KEYCODE_SHIFT);
-        assertSame(MyInputMethodService.mSymbolsShiftedKeyboard, kb.ime.getKeyboardView().getKeyboard());
+        shiftedSymbolsCommitABackslash(kb, MyInputMethodService.mSymbolsKeyboard, MyInputMethodService.mSymbolsShiftedKeyboard);
         kb.press(Keyboard.KEYCODE_MODE_CHANGE);
-        assertSame(MyInputMethodService.mQwertyKeyboard, kb.ime.getKeyboardView().getKeyboard());
+        assertSame(MyInputMethodService.mQwertyKeyboard, drawn(kb));
     }
 
     @Test
     public void languageKeySwapsToUrduAndANewInputViewOpensInIt() {
         KeyboardFixture kb = new KeyboardFixture();
         kb.press(-101);
-        assertSame(MyInputMethodService.mUrduKeyboard, kb.ime.getKeyboardView().getKeyboard());
+        assertSame(MyInputMethodService.mUrduKeyboard, drawn(kb));
         assertEquals("urdu", PreferenceUtils.getInstance(kb.host).getStringValue(Constants.LANGUAGE_PREF, null));
         kb.press(Keyboard.KEYCODE_MODE_CHANGE);
-        assertSame(MyInputMethodService.mUrduSymbolKeyboard, kb.ime.getKeyboardView().getKeyboard());
+        shiftedSymbolsCommitABackslash(kb, MyInputMethodService.mUrduSymbolKeyboard, MyInputMethodService.mUrduSymbolShiftKeyboard);
+        kb.press(Keyboard.KEYCODE_MODE_CHANGE);
+        assertSame(MyInputMethodService.mUrduKeyboard, drawn(kb));
 
         KeyboardFixture next = new KeyboardFixture();
         assertSame(MyInputMethodService.mUrduKeyboard, next.ime.getKeyboardView().getKeyboard());
@@ -166,7 +194,7 @@ public class TypingTest {
         kb.press(-101);
         kb.type("\u06a9\u062a\u0627\u0628 ");
         kb.press(Keyboard.KEYCODE_SHIFT);
-        assertSame(MyInputMethodService.mUrduShiftKeyboard, kb.ime.getKeyboardView().getKeyboard());
+        assertSame(MyInputMethodService.mUrduShiftKeyboard, drawn(kb));
         kb.type("\u062b");
         assertEquals("\u06a9\u062a\u0627\u0628 \u062b", kb.text());
     }
