@@ -136,6 +136,21 @@ public class TypingTest {
         kb.type("a");
         kb.press('\n');
         assertEquals("a\n", kb.text());
+
+        KeyboardFixture done = new KeyboardFixture(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        List<Integer> enterActions = new ArrayList<>();
+        done.field.setOnKeyListener((v, keyCode, event) -> keyCode == KeyEvent.KEYCODE_ENTER && enterActions.add(event.getAction()) && false);
+        done.press('\n');
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), enterActions);
+    }
+
+    @Test
+    public void keyTextCommitsThePendingWordAndTypingGoesOnAfterIt() {
+        KeyboardFixture kb = new KeyboardFixture();
+        kb.type("ok");
+        kb.ime.onText(".com");
+        kb.type("x");
+        assertEquals("ok.comx", kb.text());
     }
 
     @Test
@@ -158,6 +173,10 @@ public class TypingTest {
             KeyboardFixture kb = new KeyboardFixture(inputClass, EditorInfo.IME_NULL);
             assertSame(MyInputMethodService.mSymbolsKeyboard, drawn(kb));
         }
+        KeyboardFixture kb = new KeyboardFixture();
+        kb.field.setInputType(InputType.TYPE_CLASS_NUMBER);
+        kb.startInput();
+        assertSame(MyInputMethodService.mSymbolsKeyboard, drawn(kb));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class MyKeyboard extends Keyboard {
             case EditorInfo.IME_ACTION_GO:
                 mEnterKey.iconPreview = null;
                 this.mEnterKey.icon = null;
-                this.mEnterKey.label = "Send";
+                this.mEnterKey.label = "Go";
                 break;
             case EditorInfo.IME_ACTION_NEXT:
                 mEnterKey.iconPreview = null;

@@ -42,8 +42,11 @@ public class DatabaseManager {
     public ArrayList<String> getAllRow(String filter, String lang) {
         ArrayList<String> list = new ArrayList<>();
         try {
-            // Any lang other than "english" or "urdu" leaves the cursor unset (or still set from
-            // an earlier call), and the null case is caught below, giving an empty list.
+            // The cursor of the previous lookup is closed before it is replaced. Any lang other
+            // than "english" or "urdu" leaves the cursor unset or closed, and that case is caught
+            // below, giving an empty list.
+            if (cursor != null)
+                cursor.close();
             switch (lang) {
                 case "english":
                     // English words need a frequency above 10, while Urdu words only need one
@@ -168,6 +171,8 @@ public class DatabaseManager {
 
         if (!table.equals("")) {
             try {
+                if (cursor != null)
+                    cursor.close();
                 cursor = db.rawQuery("SELECT " + getFreqColumnName() + " FROM " + table + " WHERE " + getWordColumnName() + " = ?", new String[]{word});
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
@@ -185,7 +190,7 @@ public class DatabaseManager {
     }
 
     /**
-     * This closes only the most recent cursor, since each query replaces the cursor field.
+     * Closes the most recent cursor; each query closes the one it replaces.
      */
     public void close() {
         if (cursor != null)

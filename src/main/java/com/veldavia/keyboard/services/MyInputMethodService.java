@@ -132,6 +132,12 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         this.db = new DatabaseManager(getApplicationContext());
     }
 
+    public void onDestroy() {
+        // The application's listener slot lets go of this service once it is destroyed.
+        ((MyApplication) getApplicationContext()).setOnThemeUpdateListener(null);
+        super.onDestroy();
+    }
+
     public void onInitializeInterface() {
         // The keyboards are static and shared. They are built on first use and rebuilt only when
         // the available width changes, so each layout matches the current screen width.
@@ -569,33 +575,33 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                 // falls to the default branch and sends a newline key instead of an action.
                 switch (getCurrentInputEditorInfo().imeOptions & 1073742079) {
                     // Action 2 is Go, 3 is Search, 4 is Send and 5 is Next. If the editor refuses
-                    // the action, an Enter key-down event is sent instead.
+                    // the action, an Enter key press (down and up) is sent instead.
                     case 2:
                         if (!getCurrentInputConnection().performEditorAction(2)) {
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 66));
+                            keyDownUp(66);
                             return;
                         }
                         return;
                     case 3:
                         if (!getCurrentInputConnection().performEditorAction(3)) {
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 66));
+                            keyDownUp(66);
                             return;
                         }
                         return;
                     case 4:
                         if (!getCurrentInputConnection().performEditorAction(4)) {
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 66));
+                            keyDownUp(66);
                             return;
                         }
                         return;
                     case 5:
                         if (!getCurrentInputConnection().performEditorAction(5)) {
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 66));
+                            keyDownUp(66);
                             return;
                         }
                         return;
                     default:
-                        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, 66));
+                        keyDownUp(66);
                         return;
                 }
             } else if (primaryCode == -3) {
@@ -659,7 +665,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             if (this.mComposing.length() > 0) {
                 commitTyped(ic);
             }
-            ic.commitText(text, 0);
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateShiftKeyState(getCurrentInputEditorInfo());
         }
@@ -996,7 +1002,10 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
 
         protected void onPostExecute(ArrayList<String> suggestionList) {
             MyInputMethodService.this.list = suggestionList;
-            MyInputMethodService.this.setSuggestions(suggestionList, true, true);
+            // A word committed or deleted while the lookup ran keeps the bar it cleared.
+            if (MyInputMethodService.this.mComposing.length() > 0) {
+                MyInputMethodService.this.setSuggestions(suggestionList, true, true);
+            }
         }
     }
 

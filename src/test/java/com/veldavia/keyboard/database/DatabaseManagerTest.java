@@ -3,12 +3,15 @@ package com.veldavia.keyboard.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Job 6: the dictionary store on the bundled database. */
@@ -61,5 +64,18 @@ public class DatabaseManagerTest {
         assertEquals(950, (int) db.getWordFrequency("the", "en_US"));
         db.insertNewRecord("\u0632\u0631", "urdu");
         assertEquals(1, (int) db.getWordFrequency("\u0632\u0631", "urdu"));
+    }
+
+    @Test
+    public void eachLookupClosesTheCursorOfTheOneBefore() throws ReflectiveOperationException {
+        Field cursor = DatabaseManager.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        db.getAllRow("th", "english");
+        Cursor rows = (Cursor) cursor.get(db);
+        db.getWordFrequency("the", "en_US");
+        Cursor frequency = (Cursor) cursor.get(db);
+        db.getAllRow("th", "english");
+        assertTrue(rows.isClosed());
+        assertTrue(frequency.isClosed());
     }
 }
