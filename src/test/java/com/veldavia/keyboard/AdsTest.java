@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the ads, through the stand-in in stubs/, which never has an ad to give. */
+/** The ads, through the stand-in in stubs/, which never has an ad to give. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 8 and 13: the emoji popup, the key popups and the suggestion bar's buttons. */
+/** The emoji popup, the key popups and the suggestion bar's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardViewsTest {
 

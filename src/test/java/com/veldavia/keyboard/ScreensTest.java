@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1, 11 and 12: the setup guide, the help screen and the privacy policy screen. */
+/** The setup guide, the help screen and the privacy policy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: the settings screen, its switches pushed to the running keyboard, and its rows. */
+/** The settings screen, its switches pushed to the running keyboard, and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
-/** Job 5: the suggestion bar, from the bundled dictionary or from the editor's completions. */
+/** The suggestion bar, from the bundled dictionary or from the editor's completions. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
 

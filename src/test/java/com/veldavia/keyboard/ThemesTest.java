@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the themes screen, the keyboard it restyles, and the theme data behind them. */
+/** The themes screen, the keyboard it restyles, and the theme data behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 

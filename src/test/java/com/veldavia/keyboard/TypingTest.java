@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3, 4 and 15: typing on the English and Urdu layouts, and the rules they rest on. */
+/** Typing on the English and Urdu layouts, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 6: the dictionary store on the bundled database. */
+/** The dictionary store on the bundled database. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 
