@@ -1,6 +1,7 @@
 package com.veldavia.keyboard.services;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -15,10 +16,13 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
@@ -122,7 +126,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     public void onCreate() {
         super.onCreate();
         LOG.CustomLog("MyinputMethodService", "onCreate");
-        this.mInputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.mWordSeparators = getResources().getString(R.string.word_separators);
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         ((MyApplication) getApplicationContext()).setOnThemeUpdateListener(this.onUpdateKeyboardInfoListener);
@@ -247,21 +251,21 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             this.imgSettings.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent in = new Intent(MyInputMethodService.this, SettingsActivity.class);
-                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is required because the service is
-                    // not an Activity context.
-                    in.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required because the service is not an Activity
+                    // context.
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyInputMethodService.this.startActivity(in);
                 }
             });
             this.imgThemes.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent in = new Intent(MyInputMethodService.this, ThemeSelectionActivity.class);
-                    in.addFlags(268435456);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyInputMethodService.this.startActivity(in);
                 }
             });
-            // Orientation 0 makes the suggestions scroll horizontally in a single row.
-            suggestionsView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            // The suggestions scroll horizontally in a single row.
+            suggestionsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // The adapter is created only once, so its suggestions survive when the candidates
             // view is recreated.
             if (this.mSuggestionsAdapter == null) {
@@ -295,34 +299,32 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         this.mPredictionOn = false;
         this.mCompletionOn = false;
         this.mCompletions = null;
-        // The low four bits are the input class. 1 is text, 2 is number, 3 is phone and 4 is
-        // date/time. The non-text classes all open the symbols layout.
-        switch (attribute.inputType & 15) {
-            case 1:
+        // The non-text input classes (number, phone and date/time) all open the symbols layout.
+        switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
+            case InputType.TYPE_CLASS_TEXT:
                 mCurKeyboard = getSelectedSubtype();
                 this.mPredictionOn = true;
-                // 0xFF0 isolates the text variation. 128 and 144 are password fields; 32 (email),
-                // 16 (URI) and 176 (filter) also turn prediction off.
-                int variation = attribute.inputType & 4080;
-                if (variation == 128 || variation == 144) {
+                // Password fields turn prediction off, and so do email, URI and filter fields.
+                int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
+                if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     this.mPredictionOn = false;
                 }
-                if (variation == 32 || variation == 16 || variation == 176) {
+                if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || variation == InputType.TYPE_TEXT_VARIATION_URI || variation == InputType.TYPE_TEXT_VARIATION_FILTER) {
                     this.mPredictionOn = false;
                 }
-                // Auto-complete fields (0x10000) take their suggestions from the editor through
+                // Auto-complete fields take their suggestions from the editor through
                 // onDisplayCompletions. This only happens in fullscreen mode.
-                if ((attribute.inputType & 65536) != 0) {
+                if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     this.mPredictionOn = false;
                     this.mCompletionOn = isFullscreenMode();
                 }
                 updateShiftKeyState(attribute);
                 return;
-            case 2:
-            case 4:
+            case InputType.TYPE_CLASS_NUMBER:
+            case InputType.TYPE_CLASS_DATETIME:
                 mCurKeyboard = mSymbolsKeyboard;
                 return;
-            case 3:
+            case InputType.TYPE_CLASS_PHONE:
                 mCurKeyboard = mSymbolsKeyboard;
                 return;
             default:
@@ -347,8 +349,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
 
     /**
      * Does nothing until the suggestion bar has been created. Otherwise it re-applies the theme
-     * background and re-resolves the theme icons for the emoji (-10000), Enter (10) and backspace
-     * (-5) keys of the current layout.
+     * background and re-resolves the theme icons for the emoji, Enter and backspace keys of the
+     * current layout.
      */
     private void checkIcons() {
         LOG.CustomLog("MyinputMethodService", "checkIcons: suggestionBarLayout = " + (this.suggestionBarLayout != null));
@@ -357,21 +359,21 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             this.suggestionBarLayout.setBackgroundResource(getResources().getIdentifier(themeName, "drawable", getPackageName()));
             List<Keyboard.Key> keys = mCurKeyboard.getKeys();
             updateShiftIcon();
-            // API 21 added Context.getDrawable. Older releases use Resources.getDrawable with the
-            // same resource ids.
-            if (Build.VERSION.SDK_INT >= 21) {
+            // Lollipop added Context.getDrawable. Older releases use Resources.getDrawable with
+            // the same resource ids.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.imgThemes.setImageDrawable(getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_THEME, null, null, -1, -1)));
                 this.imgSettings.setImageDrawable(getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_SETTING, null, null, -1, -1)));
                 for (Keyboard.Key key : keys) {
-                    if (key.codes[0] == -10000) {
+                    if (key.codes[0] == Constants.keyCodes.EMOJIS) {
                         key.icon = null;
                         key.icon = getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_EMOJIES, null, null, -1, -1));
-                    } else if (key.codes[0] == 10) {
+                    } else if (key.codes[0] == Constants.keyCodes.ENTER_KEY) {
                         key.icon = null;
                         // The Enter icon depends on the editor action, so it must be refreshed
                         // whenever the input field changes.
                         key.icon = getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_ENTER, null, null, -1, getImeOptions()));
-                    } else if (key.codes[0] == -5) {
+                    } else if (key.codes[0] == Constants.keyCodes.BACK_SPACE) {
                         key.icon = null;
                         key.icon = getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_BKSPACE, null, null, -1, -1));
                     }
@@ -380,13 +382,13 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                 this.imgThemes.setImageDrawable(getResources().getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_THEME, null, null, -1, -1)));
                 this.imgSettings.setImageDrawable(getResources().getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_SETTING, null, null, -1, -1)));
                 for (Keyboard.Key key2 : keys) {
-                    if (key2.codes[0] == -10000) {
+                    if (key2.codes[0] == Constants.keyCodes.EMOJIS) {
                         key2.icon = null;
                         key2.icon = getResources().getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_EMOJIES, null, null, -1, -1));
-                    } else if (key2.codes[0] == 10) {
+                    } else if (key2.codes[0] == Constants.keyCodes.ENTER_KEY) {
                         key2.icon = null;
                         key2.icon = getResources().getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_ENTER, null, null, -1, getImeOptions()));
-                    } else if (key2.codes[0] == -5) {
+                    } else if (key2.codes[0] == Constants.keyCodes.BACK_SPACE) {
                         key2.icon = null;
                         key2.icon = getResources().getDrawable(Constants.GetThemeData(themeName, Constants.THEME_DATA.ICON_BKSPACE, null, null, -1, -1));
                     }
@@ -517,29 +519,27 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     }
 
     private void keyDownUp(int keyEventCode) {
-        // Action 0 is key-down and 1 is key-up, so the editor sees one complete keystroke.
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyEventCode));
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyEventCode));
+        // A key-down and a key-up, so the editor sees one complete keystroke.
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyEventCode));
     }
 
     private void sendKey(int keyCode) {
-        if (keyCode == 10) {
-            keyDownUp(66);
-        } else if (keyCode < 48 || keyCode > 57) {
+        if (keyCode == '\n') {
+            keyDownUp(KeyEvent.KEYCODE_ENTER);
+        } else if (keyCode < '0' || keyCode > '9') {
             getCurrentInputConnection().commitText(String.valueOf((char) keyCode), 1);
         } else {
-            // Digits '0' to '9' (48 to 57) are sent as KEYCODE_0 to KEYCODE_9 (7 to 16). For
-            // example, '5' is 53, and 53 - 48 + 7 = 12. Enter becomes KEYCODE_ENTER (66). Every
-            // other code is committed as a single character.
-            keyDownUp((keyCode - 48) + 7);
+            // Digits '0' to '9' are sent as KEYCODE_0 to KEYCODE_9. Enter becomes KEYCODE_ENTER.
+            // Every other code is committed as a single character.
+            keyDownUp(keyCode - '0' + KeyEvent.KEYCODE_0);
         }
     }
 
     public void onKey(int primaryCode, int[] keyCodes) {
         // Brings the ad banner back on the first key press after the emoji popup has closed.
-        // Visibility 8 is GONE and 0 is VISIBLE.
-        if (this.popupWindow != null && !this.popupWindow.isShowing() && getAdView() != null && getAdView().getVisibility() == 8) {
-            getAdView().setVisibility(0);
+        if (this.popupWindow != null && !this.popupWindow.isShowing() && getAdView() != null && getAdView().getVisibility() == View.GONE) {
+            getAdView().setVisibility(View.VISIBLE);
         }
         playSound(primaryCode);
         // Letters and any code not in the separator list go through the special-key branches.
@@ -547,7 +547,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         if (isAlphabet(primaryCode) || !isWordSeparator(primaryCode)) {
             // On space, the typed word is committed before addUpdateWord runs, so getLastWord
             // reads that word from the field. The space is sent afterwards.
-            if (primaryCode == 32) {
+            if (primaryCode == Constants.keyCodes.SPACE_BAR) {
                 if (this.mComposing.length() > 0) {
                     commitTyped(getCurrentInputConnection());
                 }
@@ -555,9 +555,9 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                     this.list.clear();
                 }
                 addUpdateWord();
-                sendKey(32);
+                sendKey(Constants.keyCodes.SPACE_BAR);
                 updateShiftKeyState(getCurrentInputEditorInfo());
-            } else if (primaryCode == 30) {
+            } else if (primaryCode == Constants.keyCodes.COMMA_KEY) {
                 this.mComposing.append(",");
                 getCurrentInputConnection().setComposingText(this.mComposing, 1);
                 if (this.mComposing.length() > 0) {
@@ -565,50 +565,50 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                 }
                 addUpdateWord();
                 updateShiftKeyState(getCurrentInputEditorInfo());
-            } else if (primaryCode == -5) {
+            } else if (primaryCode == Constants.keyCodes.BACK_SPACE) {
                 handleBackspace();
-            } else if (primaryCode == -1) {
+            } else if (primaryCode == Constants.keyCodes.SHIFT_KEY) {
                 handleShift();
-            } else if (primaryCode == 10) {
-                // The mask keeps the editor action bits (0xFF) plus the no-enter-action flag
-                // (0x40000000). When that flag is set, the value never equals 2 to 5, so Enter
-                // falls to the default branch and sends a newline key instead of an action.
-                switch (getCurrentInputEditorInfo().imeOptions & 1073742079) {
-                    // Action 2 is Go, 3 is Search, 4 is Send and 5 is Next. If the editor refuses
-                    // the action, an Enter key press (down and up) is sent instead.
-                    case 2:
-                        if (!getCurrentInputConnection().performEditorAction(2)) {
-                            keyDownUp(66);
+            } else if (primaryCode == Constants.keyCodes.ENTER_KEY) {
+                // The mask keeps the editor action bits plus the no-enter-action flag. When that
+                // flag is set, the value never equals an action, so Enter falls to the default
+                // branch and sends a newline key instead of an action.
+                switch (getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
+                    // If the editor refuses the action, an Enter key press (down and up) is sent
+                    // instead.
+                    case EditorInfo.IME_ACTION_GO:
+                        if (!getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_GO)) {
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                             return;
                         }
                         return;
-                    case 3:
-                        if (!getCurrentInputConnection().performEditorAction(3)) {
-                            keyDownUp(66);
+                    case EditorInfo.IME_ACTION_SEARCH:
+                        if (!getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_SEARCH)) {
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                             return;
                         }
                         return;
-                    case 4:
-                        if (!getCurrentInputConnection().performEditorAction(4)) {
-                            keyDownUp(66);
+                    case EditorInfo.IME_ACTION_SEND:
+                        if (!getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_SEND)) {
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                             return;
                         }
                         return;
-                    case 5:
-                        if (!getCurrentInputConnection().performEditorAction(5)) {
-                            keyDownUp(66);
+                    case EditorInfo.IME_ACTION_NEXT:
+                        if (!getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_NEXT)) {
+                            keyDownUp(KeyEvent.KEYCODE_ENTER);
                             return;
                         }
                         return;
                     default:
-                        keyDownUp(66);
+                        keyDownUp(KeyEvent.KEYCODE_ENTER);
                         return;
                 }
-            } else if (primaryCode == -3) {
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 handleClose();
-            } else if (primaryCode == -101) {
+            } else if (primaryCode == Constants.keyCodes.LANG_KEY) {
                 handleLanguageSwitch();
-            } else if (primaryCode == -2 && this.mInputView != null) {
+            } else if (primaryCode == Constants.keyCodes.NUM_KEYS && this.mInputView != null) {
                 Keyboard currentKeyboard = this.mInputView.getKeyboard();
                 // The mode key moves between each letter layout and its symbol layout. Leaving
                 // symbols always returns QWERTY to the unshifted state.
@@ -629,9 +629,9 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                 }
                 checkIcons();
             } else if (primaryCode != -20000) {
-                if (primaryCode == -10000) {
+                if (primaryCode == Constants.keyCodes.EMOJIS) {
                     if (getAdView() != null) {
-                        getAdView().setVisibility(8);
+                        getAdView().setVisibility(View.GONE);
                     }
                     showEmoticons();
                 } else {
@@ -645,7 +645,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             }
             // The word list is cleared and word frequency updated only for a space. Other
             // separators just commit and send.
-            if (primaryCode == 32) {
+            if (primaryCode == Constants.keyCodes.SPACE_BAR) {
                 if (this.list != null) {
                     this.list.clear();
                 }
@@ -708,8 +708,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     private void handleBackspace() {
         int length = this.mComposing.length();
         // With more than one pending character, only the last one is trimmed. With exactly one,
-        // the composing region is replaced by an empty commit. With none, a real delete key (67)
-        // is sent to the editor.
+        // the composing region is replaced by an empty commit. With none, a real delete key is
+        // sent to the editor.
         if (length > 1) {
             this.mComposing.delete(length - 1, length);
             getCurrentInputConnection().setComposingText(this.mComposing, 1);
@@ -719,7 +719,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             getCurrentInputConnection().commitText("", 0);
             updateCandidates();
         } else {
-            keyDownUp(67);
+            keyDownUp(KeyEvent.KEYCODE_DEL);
         }
         updateShiftKeyState(getCurrentInputEditorInfo());
     }
@@ -779,7 +779,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             for (int i = 0; i < keyList.size() - 1; i++) {
                 Keyboard.Key key = keyList.get(i);
                 this.mInputView.invalidateAllKeys();
-                if (key.codes[0] == -1) {
+                if (key.codes[0] == Constants.keyCodes.SHIFT_KEY) {
                     key.label = null;
                     String themeName = PreferenceUtils.getInstance(getApplicationContext()).getStringValue(Constants.SELECTED_THEME, "bg_keyboard_default");
                     // Caps lock shows the full-caps icon, a one-shot shift shows the single-cap
@@ -873,19 +873,19 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
 
     private void playSound(int keyCode) {
         // Backspace gives no feedback. Other keys vibrate for 25 ms and play the standard click
-        // effect (0), depending on the user's settings.
-        if (keyCode != -5) {
+        // effect, depending on the user's settings.
+        if (keyCode != Constants.keyCodes.BACK_SPACE) {
             if (this.mVibration) {
                 try {
-                    ((Vibrator) getSystemService("vibrator")).vibrate(25);
+                    ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(25);
                 } catch (Exception e) {
                     Log.d("SimpleIME", e.toString());
                 }
             }
             if (this.mSound) {
-                this.am = (AudioManager) getSystemService("audio");
+                this.am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (this.am != null) {
-                    this.am.playSoundEffect(0, 2.0f);
+                    this.am.playSoundEffect(AudioManager.FX_KEY_CLICK, 2.0f);
                 }
             }
         }
@@ -939,7 +939,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     public void onPress(int primaryCode) {
         // Key preview bubbles are turned off for every key press.
         this.mInputView.setPreviewEnabled(false);
-        if (primaryCode == -1 || primaryCode == -5 || primaryCode == -2 || primaryCode == -10000 || primaryCode == -101 || primaryCode == 32 || primaryCode == 10 || primaryCode == -3 || primaryCode == 46 || primaryCode == 30) {
+        if (primaryCode == Constants.keyCodes.SHIFT_KEY || primaryCode == Constants.keyCodes.BACK_SPACE || primaryCode == Constants.keyCodes.NUM_KEYS || primaryCode == Constants.keyCodes.EMOJIS || primaryCode == Constants.keyCodes.LANG_KEY || primaryCode == Constants.keyCodes.SPACE_BAR || primaryCode == Constants.keyCodes.ENTER_KEY || primaryCode == Keyboard.KEYCODE_CANCEL || primaryCode == Constants.keyCodes.DOT_KEY || primaryCode == Constants.keyCodes.COMMA_KEY) {
             this.mInputView.setPreviewEnabled(false);
         }
     }
@@ -1010,16 +1010,16 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     }
 
     public void showEmoticons() {
-        LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View view = layoutInflater.inflate(R.layout.emoji_listview_layout, null);
             this.popupWindow = new EmojiconsPopup(view, this);
             this.popupWindow.setSizeForSoftKeyboard();
             // The popup covers the keyboard, the suggestion bar and the banner, plus 7 dp. It is
-            // anchored to the bottom (gravity 80) with a y offset of -150.
+            // anchored to the bottom with a y offset of -150.
             int bannerPadding = (int) (getBannerHeight() + Constants.convertDpToPixel(7.0f));
-            this.popupWindow.setSize(-1, this.mInputView.getHeight() + getCandidateView().getHeight() + bannerPadding);
-            this.popupWindow.showAtLocation(this.mInputView.getRootView(), 80, 0, -150);
+            this.popupWindow.setSize(ViewGroup.LayoutParams.MATCH_PARENT, this.mInputView.getHeight() + getCandidateView().getHeight() + bannerPadding);
+            this.popupWindow.showAtLocation(this.mInputView.getRootView(), Gravity.BOTTOM, 0, -150);
             this.popupWindow.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
                 public void onKeyboardOpen(int keyBoardHeight) {
                 }
@@ -1062,8 +1062,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
 
     public void showBanner() {
         EmojiconsPopup emojiconsPopup = this.popupWindow;
-        if (emojiconsPopup != null && !emojiconsPopup.isShowing() && getAdView() != null && getAdView().getVisibility() == 8) {
-            getAdView().setVisibility(0);
+        if (emojiconsPopup != null && !emojiconsPopup.isShowing() && getAdView() != null && getAdView().getVisibility() == View.GONE) {
+            getAdView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -1084,7 +1084,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     public int getImeOptions() {
         // Uses the same mask as the Enter handling in onKey, so the Enter icon chosen in
         // checkIcons matches the action that Enter will perform.
-        return getCurrentInputEditorInfo().imeOptions & 1073742079;
+        return getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
     }
 
     public void onWindowHidden() {
