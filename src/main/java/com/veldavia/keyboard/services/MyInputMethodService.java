@@ -202,30 +202,21 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     private MyKeyboard getSelectedSubtype() {
         this.mInputMethodManager.getCurrentInputMethodSubtype();
         String languageName = PreferenceUtils.getInstance(getApplicationContext()).getStringValue(Constants.LANGUAGE_PREF, "english");
-        char c = 65535;
-        int hashCode = languageName.hashCode();
-        // Matches the stored language against "english" and "urdu" by hash code, then confirms
-        // with equals in case of a hash collision. c stays 65535 when nothing matches.
-        if (hashCode != -1603757456) {
-            if (hashCode == 3598318 && languageName.equals("urdu")) {
-                c = 1;
-            }
-        } else if (languageName.equals("english")) {
-            c = 0;
-        }
         // Any language other than "urdu", including unknown values, falls back to the English
         // QWERTY layout, just as "english" does.
-        if (c != 0) {
-            if (c != 1) {
+        switch (languageName) {
+            case "english":
                 mActiveKeyboard = "en_US";
                 mCurKeyboard = mQwertyKeyboard;
-            } else {
+                break;
+            case "urdu":
                 mActiveKeyboard = "urdu";
                 mCurKeyboard = mUrduKeyboard;
-            }
-        } else {
-            mActiveKeyboard = "en_US";
-            mCurKeyboard = mQwertyKeyboard;
+                break;
+            default:
+                mActiveKeyboard = "en_US";
+                mCurKeyboard = mQwertyKeyboard;
+                break;
         }
         return mCurKeyboard;
     }
@@ -407,28 +398,21 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             // An empty stored language leaves the current layout unchanged. Only the space key's
             // subtype label is updated.
             if (!languageName.isEmpty()) {
-                char c = 65535;
-                int hashCode = languageName.hashCode();
                 // Same language match as getSelectedSubtype: "urdu" picks the Urdu layout, and
                 // every other value picks QWERTY.
-                if (hashCode != -1603757456) {
-                    if (hashCode == 3598318 && languageName.equals("urdu")) {
-                        c = 1;
-                    }
-                } else if (languageName.equals("english")) {
-                    c = 0;
-                }
-                if (c != 0) {
-                    if (c != 1) {
+                switch (languageName) {
+                    case "english":
                         mActiveKeyboard = "en_US";
                         mCurKeyboard = mQwertyKeyboard;
-                    } else {
+                        break;
+                    case "urdu":
                         mActiveKeyboard = "urdu";
                         mCurKeyboard = mUrduKeyboard;
-                    }
-                } else {
-                    mActiveKeyboard = "en_US";
-                    mCurKeyboard = mQwertyKeyboard;
+                        break;
+                    default:
+                        mActiveKeyboard = "en_US";
+                        mCurKeyboard = mQwertyKeyboard;
+                        break;
                 }
                 setLatinKeyboard(mCurKeyboard);
             }
