@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         init();
         // The page is fetched fresh each time onCreate runs, because no WebView state is saved or
         // restored.
-        WebView wv = (WebView) findViewById(R.id.privacy_policy_webview);
+        WebView wv = findViewById(R.id.privacy_policy_webview);
         wv.loadUrl("https://policy.example/home");
     }
 

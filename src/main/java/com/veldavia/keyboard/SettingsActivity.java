@@ -54,7 +54,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
         setData();
         MobileAds.initialize(this, getString(R.string.app_id));
 
-        mAdView = (AdView) findViewById(R.id.banner_container);
+        mAdView = findViewById(R.id.banner_container);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -153,19 +153,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
         // Returning true for every action keeps the rest of the gesture coming to this listener; a
         // press dims the view to 0.2 alpha.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            view.setAlpha((float) 0.2);
+            view.setAlpha(0.2f);
             return true;
         }
         // Only the release triggers the action, and the release position is not checked, so a
         // press that slides off the row and lifts elsewhere still runs it.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            view.setAlpha((float) 1.0);
+            view.setAlpha(1.0f);
             onTouchMethod(view);
             return true;
         }
         // Any other action, such as MOVE or CANCEL, restores full alpha, so any movement during a
         // press undims the row before release.
-        view.setAlpha((float) 1.0);
+        view.setAlpha(1.0f);
         return true;
     }
 

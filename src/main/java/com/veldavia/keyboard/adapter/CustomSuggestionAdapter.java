@@ -98,7 +98,7 @@ public class CustomSuggestionAdapter extends RecyclerView.Adapter<CustomSuggesti
         public CustomViewHolder(View view) {
             super(view);
             try {
-                textSuggestion = (TextView) view.findViewById(R.id.text_suggestion);
+                textSuggestion = view.findViewById(R.id.text_suggestion);
             } catch (Exception e) {
                 e.printStackTrace();
             }

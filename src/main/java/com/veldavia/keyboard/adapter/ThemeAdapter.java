@@ -82,7 +82,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         viewHolder.themeCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
                 if (viewHolder.radioButton.isChecked()) {
                     viewHolder.radioButton.setChecked(false);
                 } else {
@@ -117,10 +116,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         ViewHolder(View view) {
             super(view);
 
-            themeCardView = (CardView) view.findViewById(R.id.themeCardView);
-            mImageView = (ImageView) view.findViewById(R.id.themeImage);
-            themeName = (TextView) view.findViewById(R.id.themeName);
-            radioButton = (RadioButton) view.findViewById(R.id.radioBtn);
+            themeCardView = view.findViewById(R.id.themeCardView);
+            mImageView = view.findViewById(R.id.themeImage);
+            themeName = view.findViewById(R.id.themeName);
+            radioButton = view.findViewById(R.id.radioBtn);
 
         }
     }

@@ -109,7 +109,6 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     public void setSubtypeOnSpaceKey(InputMethodSubtype subtype) {
-        final MyKeyboard keyboard = (MyKeyboard) getKeyboard();
         invalidateAllKeys();
     }
 

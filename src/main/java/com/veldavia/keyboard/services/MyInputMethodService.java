@@ -232,10 +232,10 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         super.onCreateCandidatesView();
         try {
             LOG.CustomLog("MyinputMethodService", "onCreateCandidatesView()");
-            this.suggestionBarLayout = (LinearLayout) getCandidateView().findViewById(R.id.mainLayout);
-            RecyclerView suggestionsView = (RecyclerView) getCandidateView().findViewById(R.id.list_suggestions);
-            this.imgThemes = (ImageView) getCandidateView().findViewById(R.id.themesBtn);
-            this.imgSettings = (ImageView) getCandidateView().findViewById(R.id.settingsBtn);
+            this.suggestionBarLayout = getCandidateView().findViewById(R.id.mainLayout);
+            RecyclerView suggestionsView = getCandidateView().findViewById(R.id.list_suggestions);
+            this.imgThemes = getCandidateView().findViewById(R.id.themesBtn);
+            this.imgSettings = getCandidateView().findViewById(R.id.settingsBtn);
             String themeName = PreferenceUtils.getInstance(getApplicationContext()).getStringValue(Constants.SELECTED_THEME, "bg_keyboard_default");
             this.suggestionBarLayout.setBackgroundResource(getResources().getIdentifier(themeName, "drawable", getPackageName()));
             checkIcons();
@@ -332,9 +332,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         setCandidatesViewShown(false);
         // The next field starts from QWERTY unless onStartInput picks a different layout.
         mCurKeyboard = mQwertyKeyboard;
-        MyKeyboardView myKeyboardView = this.mInputView;
-        if (myKeyboardView != null) {
-            myKeyboardView.closing();
+        if (this.mInputView != null) {
+            this.mInputView.closing();
         }
     }
 
@@ -434,7 +433,6 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                 ic.finishComposingText();
             }
         }
-        this.mComposing.length();
     }
 
     public void onDisplayCompletions(CompletionInfo[] completions) {
@@ -481,7 +479,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         try {
             // Automatic shift applies only to the QWERTY layout, or to Urdu when that layout
             // supports caps lock. Other layouts manage shift through separate shifted keyboards.
-            if (attr != null && ((this.mInputView != null && mQwertyKeyboard == this.mInputView.getKeyboard()) || (this.mInputView != null && mUrduKeyboard == this.mInputView.getKeyboard() && this.isKeyboardSupportCapsLock.booleanValue()))) {
+            if (attr != null && ((this.mInputView != null && mQwertyKeyboard == this.mInputView.getKeyboard()) || (this.mInputView != null && mUrduKeyboard == this.mInputView.getKeyboard() && this.isKeyboardSupportCapsLock))) {
                 int caps = 0;
                 EditorInfo ei = getCurrentInputEditorInfo();
                 if (!(ei == null || ei.inputType == 0)) {
@@ -662,7 +660,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             SelectDataTask selectDataTask = new SelectDataTask();
             selectDataTask.getLanguage();
             selectDataTask.getSubtype(mCurKeyboard);
-            selectDataTask.execute(new String[]{this.mComposing.toString()});
+            selectDataTask.execute(this.mComposing.toString());
             return;
         }
         setSuggestions(null, false, false);
@@ -714,7 +712,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         }
         Keyboard currentKeyboard = this.mInputView.getKeyboard();
         // Letter layouts toggle shift / caps lock; every other layout swaps to its shifted counterpart.
-        if (mQwertyKeyboard == currentKeyboard || (mUrduKeyboard == currentKeyboard && this.isKeyboardSupportCapsLock.booleanValue())) {
+        if (mQwertyKeyboard == currentKeyboard || (mUrduKeyboard == currentKeyboard && this.isKeyboardSupportCapsLock)) {
             checkToggleCapsLock();
             this.mInputView.setShifted(this.mCapsLock || !this.mInputView.isShifted());
         } else if (currentKeyboard == mSymbolsKeyboard) {
@@ -731,7 +729,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             setLatinKeyboard(mCurKeyboard = mUrduKeyboard);
             mUrduKeyboard.setShifted(false);
             this.isShiftPressed = false;
-        } else if (currentKeyboard == mUrduKeyboard && !this.isKeyboardSupportCapsLock.booleanValue()) {
+        } else if (currentKeyboard == mUrduKeyboard && !this.isKeyboardSupportCapsLock) {
             setLatinKeyboard(mCurKeyboard = mUrduShiftKeyboard);
             mUrduShiftKeyboard.setShifted(true);
             this.isShiftPressed = true;
@@ -755,7 +753,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             // caught and logged.
             if (mCurKeyboard == mQwertyKeyboard) {
                 keyList = mQwertyKeyboard.getKeys();
-            } else if (mCurKeyboard != mUrduKeyboard || !this.isKeyboardSupportCapsLock.booleanValue()) {
+            } else if (mCurKeyboard != mUrduKeyboard || !this.isKeyboardSupportCapsLock) {
                 keyList = null;
             } else {
                 keyList = mUrduKeyboard.getKeys();
@@ -936,7 +934,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         // added here. The table is the one of the field's language, "en_US" or "urdu".
         if (!getLastWord().isEmpty()) {
             Integer frequency = this.db.getWordFrequency(getLastWord(), mActiveKeyboard);
-            if (frequency.intValue() > 0) {
+            if (frequency > 0) {
                 this.db.updateRecord(getLastWord(), frequency, mActiveKeyboard);
             }
         }
@@ -979,8 +977,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         }
 
         protected ArrayList<String> doInBackground(String... params) {
-            MyInputMethodService myInputMethodService = MyInputMethodService.this;
-            myInputMethodService.list = myInputMethodService.db.getAllRow(params[0], this.subType);
+            MyInputMethodService.this.list = MyInputMethodService.this.db.getAllRow(params[0], this.subType);
             return MyInputMethodService.this.list;
         }
 
@@ -1023,7 +1020,6 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             });
             this.popupWindow.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 public void onEmojiconBackspaceClicked(View view) {
-                    new KeyEvent(0, 0, 0, 67, 0, 0, 0, 0, 6);
                     MyInputMethodService.this.handleBackspace();
                 }
             });
@@ -1038,15 +1034,13 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     }
 
     public void closeEmoticons() {
-        EmojiconsPopup emojiconsPopup = this.popupWindow;
-        if (emojiconsPopup != null && emojiconsPopup.isShowing()) {
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupWindow.dismiss();
         }
     }
 
     public void showBanner() {
-        EmojiconsPopup emojiconsPopup = this.popupWindow;
-        if (emojiconsPopup != null && !emojiconsPopup.isShowing() && getAdView() != null && getAdView().getVisibility() == View.GONE) {
+        if (this.popupWindow != null && !this.popupWindow.isShowing() && getAdView() != null && getAdView().getVisibility() == View.GONE) {
             getAdView().setVisibility(View.VISIBLE);
         }
     }
