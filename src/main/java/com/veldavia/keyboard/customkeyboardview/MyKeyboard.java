@@ -90,8 +90,7 @@ public class MyKeyboard extends Keyboard {
         if (mEnterKey == null) {
             return;
         }
-        // IME_MASK_ACTION | IME_FLAG_NO_ENTER_ACTION
-        switch (options & (0x400000FF)) {
+        switch (options & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
             case EditorInfo.IME_ACTION_GO:
                 mEnterKey.iconPreview = null;
                 this.mEnterKey.icon = null;
