@@ -126,21 +126,21 @@ public class MainActivity extends InputMethodActivity {
      * give false. The method is static, so it can be called with any Context.
      */
     public static boolean isKeyboardSelected(Context ctx) {
-        boolean iskeyboardEnabled = false;
+        boolean iskeyboardSelected = false;
         try {
             String defaultInputMethod = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             if (TextUtils.isEmpty(defaultInputMethod)) {
-                return iskeyboardEnabled;
+                return iskeyboardSelected;
             }
             ComponentName cn = ComponentName.unflattenFromString(defaultInputMethod);
             if (cn != null) {
                 if (cn.getPackageName().equals(ctx.getPackageName()))
-                    iskeyboardEnabled = true;
+                    iskeyboardSelected = true;
             }
         } catch (Exception e) {
 
         }
-        return (iskeyboardEnabled);
+        return (iskeyboardSelected);
     }
 
 

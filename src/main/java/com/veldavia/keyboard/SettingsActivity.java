@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
     /**
      * The application object, used to forward settings changes to the keyboard listener.
      */
-    private MyApplication globV;
+    private MyApplication myApplication;
     TextView themesBtn, fontsBtn, soundsBtn, dictionaryBtn, helpBtn, privacyPolicyBtn;
     LinearLayout soundLayout, dictionaryLayout;
     Switch soundSwitch, vibrationSwitch, suggestionsSwitch;
@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         // The cast throws ClassCastException unless the application object is a MyApplication.
-        globV = (MyApplication) getApplicationContext();
+        myApplication = (MyApplication) getApplicationContext();
         init();
         // Runs after init has attached the switch listeners, so each setChecked here that actually
         // changes a switch fires its listener, which writes the same value back and calls
@@ -95,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 // Called after the write, so a listener that reads the preferences sees the new
                 // value.
-                globV.onUpdateKeyboardSettings();
+                myApplication.onUpdateKeyboardSettings();
             }
         });
 
@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
                 } else {
                     PreferenceUtils.getInstance(SettingsActivity.this).setValue(Constants.VIBRATION_KEY, false);
                 }
-                globV.onUpdateKeyboardSettings();
+                myApplication.onUpdateKeyboardSettings();
             }
         });
 
@@ -119,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
                 } else {
                     PreferenceUtils.getInstance(SettingsActivity.this).setValue(Constants.SUGGESTIONS_KEY, false);
                 }
-                globV.onUpdateKeyboardSettings();
+                myApplication.onUpdateKeyboardSettings();
             }
         });
 
@@ -192,20 +192,20 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 break;
             case R.id.themesBtn:
-                Intent getThemesActivity = new Intent(SettingsActivity.this, ThemeSelectionActivity.class);
-                startActivity(getThemesActivity);
+                Intent themesIntent = new Intent(SettingsActivity.this, ThemeSelectionActivity.class);
+                startActivity(themesIntent);
                 break;
         }
     }
 
     public void privacyClick(View view) {
-        Intent getProfileActivity = new Intent(SettingsActivity.this, PrivacyPolicyActivity.class);
-        startActivity(getProfileActivity);
+        Intent privacyPolicyIntent = new Intent(SettingsActivity.this, PrivacyPolicyActivity.class);
+        startActivity(privacyPolicyIntent);
     }
 
     public void helpClick(View view) {
-        Intent getProfileActivity = new Intent(SettingsActivity.this, HelpActivity.class);
-        startActivity(getProfileActivity);
+        Intent helpIntent = new Intent(SettingsActivity.this, HelpActivity.class);
+        startActivity(helpIntent);
     }
 
     public void shareClick(View view) {

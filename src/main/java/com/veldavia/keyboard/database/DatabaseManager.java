@@ -108,7 +108,7 @@ public class DatabaseManager {
     public void insertNewRecord(String word, String lang) {
         String table = "";
         // New words always start with a frequency of 1.
-        int I = 1;
+        int frequency = 1;
         switch (lang) {
             case "en_US":
                 table = getEnglishTableName();
@@ -121,7 +121,7 @@ public class DatabaseManager {
         // bound, so "don't" becomes "don''t".
         word = word.replaceAll("'","''");
         if (!table.equals("")) {
-            String query = "INSERT INTO " + table + "(" + getFreqColumnName() + ", " + getWordColumnName() + ") VALUES ('" + I + "', '" + word + "' )";
+            String query = "INSERT INTO " + table + "(" + getFreqColumnName() + ", " + getWordColumnName() + ") VALUES ('" + frequency + "', '" + word + "' )";
             dbHelper.getWritableDatabase().execSQL(query);
         }
     }
@@ -131,7 +131,7 @@ public class DatabaseManager {
      * @param word - word that need to update
      */
 
-    public void updateRecord(String word, Integer I,String lang) {
+    public void updateRecord(String word, Integer frequency,String lang) {
         String table = "";
 
         switch (lang) {
@@ -143,9 +143,9 @@ public class DatabaseManager {
                 break;
         }
         if (!table.equals("")) {
-            // The stored frequency becomes I + 1, so callers pass the current count, for example 4
-            // is written as 5.
-            String query = "UPDATE " + table + " SET " + getFreqColumnName() + "= " + (I + 1) + " WHERE word = ?";
+            // The stored frequency becomes frequency + 1, so callers pass the current count; for
+            // example 4 is written as 5.
+            String query = "UPDATE " + table + " SET " + getFreqColumnName() + "= " + (frequency + 1) + " WHERE word = ?";
             dbHelper.getWritableDatabase().execSQL(query, new Object[]{word});
         }
     }

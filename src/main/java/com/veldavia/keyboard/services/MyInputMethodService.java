@@ -88,7 +88,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
     private Vibrator v;
     Boolean isKeyboardSupportCapsLock = false;
     private StringBuilder mComposing = new StringBuilder();
-    ArrayList<String> list = new ArrayList<>();
+    ArrayList<String> suggestionList = new ArrayList<>();
     private EmojiconsPopup popupWindow = null;
     private boolean isShiftPressed = false;
     private boolean isCandidateViewShown = false;
@@ -533,8 +533,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                 if (this.mComposing.length() > 0) {
                     commitTyped(getCurrentInputConnection());
                 }
-                if (this.list != null) {
-                    this.list.clear();
+                if (this.suggestionList != null) {
+                    this.suggestionList.clear();
                 }
                 addUpdateWord();
                 sendKey(Constants.keyCodes.SPACE_BAR);
@@ -628,8 +628,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             // The word list is cleared and word frequency updated only for a space. Other
             // separators just commit and send.
             if (primaryCode == Constants.keyCodes.SPACE_BAR) {
-                if (this.list != null) {
-                    this.list.clear();
+                if (this.suggestionList != null) {
+                    this.suggestionList.clear();
                 }
                 addUpdateWord();
             }
@@ -658,8 +658,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         // suggestions immediately.
         if (this.mComposing.length() > 0) {
             SelectDataTask selectDataTask = new SelectDataTask();
-            selectDataTask.getLanguage();
-            selectDataTask.getSubtype(mCurKeyboard);
+            selectDataTask.loadLanguage();
+            selectDataTask.setSubtype(mCurKeyboard);
             selectDataTask.execute(this.mComposing.toString());
             return;
         }
@@ -960,7 +960,7 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
         private SelectDataTask() {
         }
 
-        void getLanguage() {
+        void loadLanguage() {
             this.language = PreferenceUtils.getInstance(MyInputMethodService.this.getApplicationContext()).getStringValue(Constants.LANGUAGE_PREF, "english");
         }
 
@@ -968,21 +968,21 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
          * Only the QWERTY and Urdu letter layouts set a subtype. For any other layout, subType
          * keeps its previous value, which is null on a new task.
          */
-        void getSubtype(MyKeyboard mCurKeyboard) {
-            if (mCurKeyboard == MyInputMethodService.mQwertyKeyboard) {
+        void setSubtype(MyKeyboard keyboard) {
+            if (keyboard == MyInputMethodService.mQwertyKeyboard) {
                 this.subType = "english";
-            } else if (mCurKeyboard == MyInputMethodService.mUrduKeyboard) {
+            } else if (keyboard == MyInputMethodService.mUrduKeyboard) {
                 this.subType = "urdu";
             }
         }
 
         protected ArrayList<String> doInBackground(String... params) {
-            MyInputMethodService.this.list = MyInputMethodService.this.db.getAllRow(params[0], this.subType);
-            return MyInputMethodService.this.list;
+            MyInputMethodService.this.suggestionList = MyInputMethodService.this.db.getAllRow(params[0], this.subType);
+            return MyInputMethodService.this.suggestionList;
         }
 
         protected void onPostExecute(ArrayList<String> suggestionList) {
-            MyInputMethodService.this.list = suggestionList;
+            MyInputMethodService.this.suggestionList = suggestionList;
             // A word committed or deleted while the lookup ran keeps the bar it cleared.
             if (MyInputMethodService.this.mComposing.length() > 0) {
                 MyInputMethodService.this.setSuggestions(suggestionList, true, true);
