@@ -16,7 +16,7 @@ public class PreferenceUtils {
 
     private PreferenceUtils(Context context) {
         this.mContext = context;
-        this.mSharedPreferences = this.mContext.getSharedPreferences("Keyboard", 0);
+        this.mSharedPreferences = this.mContext.getSharedPreferences("Keyboard", Context.MODE_PRIVATE);
         // One editor is reused for all writes; pending changes from one call are committed by the
         // next commit.
         this.mSharedPreferencesEditor = this.mSharedPreferences.edit();

@@ -60,9 +60,8 @@ public class MyKeyboardView extends KeyboardView {
                     R.styleable.MyKeyboardView, 0, 0);
             int drawable;
             try {
-                // Attribute index 0 is the popup flag; popup keyboards get the theme's popup
-                // background.
-                isPopupKeyboard = a.getBoolean(0, false);
+                // Popup keyboards get the theme's popup background.
+                isPopupKeyboard = a.getBoolean(R.styleable.MyKeyboardView_isPopupKeyboard, false);
                 if (isPopupKeyboard) {
                     currentTheme = PreferenceUtils.getInstance(getContext()).getStringValue(Constants.SELECTED_THEME, "bg_keyboard_default");
                     drawable = Constants.GetThemeData(currentTheme, Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.POPUP_BACKGROUND, 0, -1);

@@ -482,9 +482,9 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
             if (attr != null && ((this.mInputView != null && mQwertyKeyboard == this.mInputView.getKeyboard()) || (this.mInputView != null && mUrduKeyboard == this.mInputView.getKeyboard() && this.isKeyboardSupportCapsLock))) {
                 int caps = 0;
                 EditorInfo ei = getCurrentInputEditorInfo();
-                if (!(ei == null || ei.inputType == 0)) {
+                if (!(ei == null || ei.inputType == InputType.TYPE_NULL)) {
                     // A non-zero caps mode means the field wants a capital letter at the cursor,
-                    // for example at the start of a sentence. Fields with inputType 0 never
+                    // for example at the start of a sentence. Fields with TYPE_NULL input never
                     // auto-capitalize.
                     caps = getCurrentInputConnection().getCursorCapsMode(attr.inputType);
                 }
